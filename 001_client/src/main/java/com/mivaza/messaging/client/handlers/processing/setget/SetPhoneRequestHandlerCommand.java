@@ -1,0 +1,29 @@
+package com.mivaza.messaging.client.handlers.processing.setget;
+
+import com.mivaza.messaging.client.SpsClientException;
+import com.mivaza.messaging.client.handlers.processing.CommandProcessingHandler;
+import com.mivaza.messaging.client.handlers.processing.DisassembledResponseMessage;
+import com.mivaza.messaging.client.handlers.processing.RequestHandlerBase;
+import com.mivaza.messaging.sps.protocol.commands.setget.phone.SetPhoneRequest;
+import com.mivaza.messaging.sps.protocol.messages.request.MediumRequestMessage;
+import com.mivaza.messaging.sps.protocol.messages.request.SMPPRequestMessage;
+import com.mivaza.messaging.sps.protocol.messages.response.SpsBytesMessage;
+import com.mivaza.messaging.sps.protocol.utils.SerializationHelper;
+
+/**
+ * Outbound-only handler for SetPhoneRequest. deserialize always throws.
+ */
+public class SetPhoneRequestHandlerCommand extends RequestHandlerBase implements CommandProcessingHandler<SetPhoneRequest> {
+
+    @Override
+    public MediumRequestMessage serialize(SetPhoneRequest message) {
+        // The request is sent as an SMPPRequestMessage with the message's IV, its destination
+        // address and the SerializationHelper bytes of the whole request.
+        return new SMPPRequestMessage(message.getIV(), message.getDestinationAddress(), SerializationHelper.toBytes(message));
+    }
+
+    @Override
+    public SetPhoneRequest deserialize(DisassembledResponseMessage disassembledResponseMessage, SpsBytesMessage bytes) throws SpsClientException {
+        throw new UnsupportedOperationException("Fota Set Url Request deserialization is not supported");
+    }
+}
