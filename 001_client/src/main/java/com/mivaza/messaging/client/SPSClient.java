@@ -38,7 +38,8 @@ public class SPSClient {
                 "medium handler-> " + mediumHandler + "\n");
         SPSRequestBase subject = createSPSRequest(request);
         MediumRequestMessage mediumRequestMessage = ProcessorsFactory.serialize(subject);
-        // Creation time and TTL are copied from the command request, including a TTL of -1.
+        // Creation time and TTL are copied from the command request. A TTL of -1 is unset, and
+        // such a message never expires.
         mediumRequestMessage.creationTime(cmdRequest.creationTime());
         mediumRequestMessage.ttl(cmdRequest.ttl());
         listener.notifyMessageSerialized(mediumRequestMessage);

@@ -433,8 +433,8 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
     private boolean isExpired(MediumRequestMessage msg)
     {
     	// Times are epoch milliseconds. For example, creationTime 1000 and ttl 500 means expired
-    	// once the clock reaches 1500.
-    	return msg.ttl() + msg.creationTime() <= System.currentTimeMillis();
+    	// once the clock reaches 1500. A ttl of -1 is unset and never expires.
+    	return msg.ttl() != -1L && msg.ttl() + msg.creationTime() <= System.currentTimeMillis();
 	}
 
 	@Override

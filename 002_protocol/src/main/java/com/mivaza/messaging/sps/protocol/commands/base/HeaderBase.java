@@ -60,7 +60,7 @@ public abstract class HeaderBase extends SegmentBase {
         this.segmentBytes = fieldsToBytes();
 
         // cs_frame goes at offset 8, the header CRC16 over bytes 4..17 at offset 18
-        SegmentArrayBuilderHolder.putCsFrame(cs_frame, segmentBytes);
+        ProtocolHelper.SegmentArrayBuilder.putBytes(cs_frame, segmentBytes, 8);
         // Covers 14 bytes from offset 4, that is bytes 4..17. The result goes at 18, outside that
         // range.
         short crc16Header = CRC16ccitt.CRC16HubPort(segmentBytes, 4, 14);
