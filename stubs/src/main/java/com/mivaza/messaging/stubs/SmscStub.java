@@ -1,5 +1,6 @@
 package com.mivaza.messaging.stubs;
 
+import com.cloudhopper.smpp.PduAsyncResponse;
 import com.cloudhopper.smpp.SmppConstants;
 import com.cloudhopper.smpp.SmppServerConfiguration;
 import com.cloudhopper.smpp.SmppServerHandler;
@@ -104,6 +105,11 @@ public class SmscStub implements SmppServerHandler {
                     + submit.getShortMessageLength() + " bytes, IV " + ProtocolHelper.extractIvFromRawData(submit.getShortMessage()));
             replies.execute(() -> reply(submit));
             return response;
+        }
+
+        @Override
+        public void fireExpectedPduResponseReceived(PduAsyncResponse pduAsyncResponse) {
+            // the units take no action on the answer to their reply
         }
 
         private void reply(SubmitSm submit) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.SpsProtocol.SpsCommandType;
 import com.mivaza.messaging.sps.protocol.commands.activation.ActivationRequest;
 import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
@@ -42,32 +43,20 @@ import org.junit.jupiter.params.provider.MethodSource;
 
 class FramingTest {
 
-    static RequestCommandArguments args(String... keysAndValues) {
-        RequestCommandArguments arguments = new RequestCommandArguments();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            arguments.addArgument(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return arguments;
-    }
-
     static Stream<Arguments> requests() {
-        String key = ProtocolHelper.byteArrToBase64Str(new byte[16]);
         return Stream.of(
-                Arguments.of(new WhoAmIRequest(7, "100"), args("telemetry.test.code", "1"), 0),
-                Arguments.of(new DailyTelemetryRequest(7, "100"), args("data.index", "3"), 0),
-                Arguments.of(new ActivationRequest(7, "100"), args("activation.end.time", "1700000000", "activation.ticks", "3600"), 0),
-                Arguments.of(new SetCurrentRequest(7, "100"), args("start.time", "1700000000", "duration", "5"), 0),
-                Arguments.of(new SetOperationalModeRequest(7, "100"), args("operational.mode", "1", "save.to.cache", "0"), 0),
-                Arguments.of(new SetPhoneRequest(7, "100"), args("phone.number", "972541234567", "phone.direction.c.command", "464"), 0),
-                Arguments.of(new SetSelfInvokedSmsDestinationRequest(7, "100"), args("dest.mask", "5"), 0),
-                Arguments.of(new FotaSetUrlRequest(7, "100"), args("seturl.index", "0", "seturl.presign.data", "https://example.com/a"), 118),
-                Arguments.of(new FotaTriggerRequest(7, "100"), args("file.encryption.key", key, "file.authentication.key", key,
-                        "file.signature", ProtocolHelper.byteArrToBase64Str(new byte[32]), "process.token", "9",
-                        "download_time_diff", "1", "download_time_window", "2", "upgrade_time_diff", "3",
-                        "upgrade_time_window", "4", "url.crc32", "5", "url.length", "21"), 118),
-                Arguments.of(new FotaStatusRequest(7, "100"), args(), 118),
-                Arguments.of(new FotaAbortRequest(7, "100"), args("fota.abort.filetype", "I"), 118),
-                Arguments.of(new FotaSetDataAPNRequest(7, "100"), args("fota.apn", "internet"), 118));
+                Arguments.of(SpsCommandType.WHO_AM_I, new WhoAmIRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.DAILY_TELEMETRY, new DailyTelemetryRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.ACTIVATION, new ActivationRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.SET_BATTERY_CURRENT, new SetCurrentRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.SET_OPERATIONAL_MODE, new SetOperationalModeRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.SET_INCOMING_PHONE_NUMBER, new SetPhoneRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.SET_SELF_INVOKED_SMS_DESTINATION, new SetSelfInvokedSmsDestinationRequest(7, "100"), 0),
+                Arguments.of(SpsCommandType.FOTA_SET_URL, new FotaSetUrlRequest(7, "100"), 118),
+                Arguments.of(SpsCommandType.FOTA_TRIGGER, new FotaTriggerRequest(7, "100"), 118),
+                Arguments.of(SpsCommandType.FOTA_STATUS, new FotaStatusRequest(7, "100"), 118),
+                Arguments.of(SpsCommandType.FOTA_ABORT, new FotaAbortRequest(7, "100"), 118),
+                Arguments.of(SpsCommandType.FOTA_SET_DATA_APN, new FotaSetDataAPNRequest(7, "100"), 118));
     }
 
     static byte[] frame(SPSRequestBase request, RequestCommandArguments arguments, int bodyLength) {
@@ -77,8 +66,8 @@ class FramingTest {
 
     @ParameterizedTest
     @MethodSource("requests")
-    void framesARequestWithHeaderAndChecksums(SPSRequestBase request, RequestCommandArguments arguments, int bodyLength) {
-        byte[] frame = frame(request, arguments, bodyLength);
+    void framesARequestWithHeaderAndChecksums(SpsCommandType type, SPSRequestBase request, int bodyLength) {
+        byte[] frame = frame(request, CommandArguments.of(type), bodyLength);
 
         assertEquals(140, frame.length);
         assertEquals(7, ProtocolHelper.bytesToIntLittleEndian(frame, 0));
@@ -108,7 +97,7 @@ class FramingTest {
 
     @Test
     void framesComponentBitmaskAndBcdPhoneDigits() {
-        byte[] frame = frame(new SetPhoneRequest(7, "100"), args("phone.number", "97254123", "phone.direction.c.command", "464"), 0);
+        byte[] frame = frame(new SetPhoneRequest(7, "100"), CommandArguments.args("phone.number", "97254123", "phone.direction.c.command", "464"), 0);
 
         assertEquals((byte) 0x90, frame[7]);
         assertEquals(464, ProtocolHelper.bytesToShortLittleEndian(frame, 25));
@@ -119,14 +108,14 @@ class FramingTest {
     @Test
     void missingRequiredArgumentFailsNamingIt() {
         IllegalStateException error = assertThrows(IllegalStateException.class,
-                () -> new ActivationRequest(7, "100").init(args("activation.end.time", "1700000000")));
+                () -> new ActivationRequest(7, "100").init(CommandArguments.args("activation.end.time", "1700000000")));
 
         assertTrue(error.getMessage().contains("activation.ticks"));
     }
 
     @Test
     void checksumsFailOnceAByteChanges() {
-        byte[] frame = frame(new WhoAmIRequest(7, "100"), args("telemetry.test.code", "1"), 0);
+        byte[] frame = frame(new WhoAmIRequest(7, "100"), CommandArguments.of(SpsCommandType.WHO_AM_I), 0);
 
         byte[] header = frame.clone();
         header[6]++;
@@ -141,14 +130,14 @@ class FramingTest {
 
     @Test
     void cutsSetGetMessageIntoFourSegmentsAndLongMessageIntoHeaderAndBody() {
-        byte[] setGet = frame(new SetPhoneRequest(7, "100"), args("phone.number", "1", "phone.direction.c.command", "464"), 0);
+        byte[] setGet = frame(new SetPhoneRequest(7, "100"), CommandArguments.args("phone.number", "1", "phone.direction.c.command", "464"), 0);
         Map<String, Byte[]> segments = ProtocolHelper.cutMessageFromSpsToSegments(setGet);
 
         assertEquals(4, segments.size());
         assertArrayEquals(Arrays.copyOfRange(setGet, 40, 60), ProtocolHelper.unBoxArray(segments.get(ComponentType.PANEL.value())));
         assertArrayEquals(Arrays.copyOfRange(setGet, 60, 80), ProtocolHelper.unBoxArray(segments.get(ComponentType.BATTERY.value())));
 
-        byte[] longRequest = frame(new FotaStatusRequest(7, "100"), args(), 118);
+        byte[] longRequest = frame(new FotaStatusRequest(7, "100"), CommandArguments.of(SpsCommandType.FOTA_STATUS), 118);
         segments = ProtocolHelper.cutMessageFromSpsToSegments(longRequest);
 
         assertEquals(2, segments.size());
