@@ -31,6 +31,7 @@ import com.mivaza.messaging.sps.protocol.utils.SerializationHelper;
 import com.mivaza.messaging.stubs.SmscStub;
 import com.mivaza.messaging.worker.messages.v2_1.MessagesProtos.MessagingRequest.SPSCommandType;
 
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Properties;
@@ -163,16 +164,8 @@ class ClientTest {
 
     @Test
     void nonSmppMediumMessageIsRefused() {
-        MediumRequestMessage message = new MediumRequestMessage() {
-            public int iv() { return 1; }
-            public void ttl(long ttl) { }
-            public long ttl() { return -1; }
-            public void creationTime(long creationTime) { }
-            public long creationTime() { return -1; }
-            public Object getRawData() { return new byte[140]; }
-            public String getId() { return "1"; }
-            public String getDestination() { return UNIT; }
-        };
+        MediumRequestMessage message = (MediumRequestMessage) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MediumRequestMessage.class}, (proxy, method, arguments) -> null);
 
         assertThrows(SpsClientException.class, () -> smppClient.submit(message, null));
     }

@@ -421,7 +421,7 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
         catch (Exception e)
         {
             // Any failure, including a timeout or a missing session, requeues the message at the
-            // tail. It is retried until isExpired() drops it.
+            // tail. It is retried until it is sent or isExpired() drops it.
             logger.error("faild to handle message (" + getIvDestLogString(msg) + "). message will be inserted to messages queue for retry");
             
             addToQueue(msg);
