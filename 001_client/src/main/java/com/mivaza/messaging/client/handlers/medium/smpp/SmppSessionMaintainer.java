@@ -22,7 +22,7 @@ public class SmppSessionMaintainer
 {
     private static final Logger logger = LoggerFactory.getLogger(SmppSessionMaintainer.class);
 
-    private static final long ENQUIRE_LINK_TIMEOUT = 5000;
+    private static final long REQUEST_TIMEOUT = 5000;
 
     private final ClientProvider provider;
 
@@ -116,7 +116,7 @@ public class SmppSessionMaintainer
         try
         {
             // a session whose channel has closed may still say it is bound, only an answer counts
-            session.enquireLink(new EnquireLink(), ENQUIRE_LINK_TIMEOUT);
+            session.enquireLink(new EnquireLink(), REQUEST_TIMEOUT);
             return true;
         }
         catch (Exception e)
@@ -149,7 +149,7 @@ public class SmppSessionMaintainer
         session = null;
         if (lostSession != null)
         {
-            lostSession.unbind(ENQUIRE_LINK_TIMEOUT);
+            lostSession.unbind(REQUEST_TIMEOUT);
             lostSession.destroy();
         }
     }
