@@ -118,6 +118,7 @@ class ClientTest {
 
         SpsBytesMessage reply = listener.await(SpsBytesMessage.class, r -> r.getBytes()[0] == (byte) (iv + 1));
         assertEquals(UNIT, reply.getSource());
+        assertEquals(iv + 1, reply.getIV());
         assertEquals("12345", reply.getDestination());
         assertArrayEquals(Arrays.copyOfRange(sent.getRawData(), 4, 140), Arrays.copyOfRange(reply.getBytes(), 4, 140));
         CommObject response = ProcessorsFactory.deserialize(ProcessorsFactory.getMessageType(reply), reply);
@@ -191,11 +192,14 @@ class ClientTest {
     void decodesAUnitReply() throws Exception {
         WhoAmIResponse unitReply = new WhoAmIResponse(42, "12345");
         ((WhoAmIBodySegment) unitReply.getBody()).setIccid(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
-        SpsBytesMessage message = new SpsBytesMessage(UNIT, "12345", SerializationHelper.toBytes(unitReply));
+        byte[] frame = SerializationHelper.toBytes(unitReply);
+        frame[17] = 0x22;
+        SpsBytesMessage message = new SpsBytesMessage(UNIT, "12345", frame);
 
         WhoAmIResponse response = (WhoAmIResponse) ProcessorsFactory.deserialize(ProcessorsFactory.getMessageType(message), message);
 
         assertEquals(42, response.getHeader().getResponseId());
+        assertEquals(0x22, response.getHeader().getModemRxp());
         assertEquals(UNIT, response.getDestinationAddress());
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, ((WhoAmIBodySegment) response.getBody()).getIccid());
     }

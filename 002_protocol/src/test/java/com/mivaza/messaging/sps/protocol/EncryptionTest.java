@@ -17,7 +17,6 @@ import com.mivaza.messaging.sps.protocol.encryption.model.ComponentType;
 import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
 import com.mivaza.messaging.sps.protocol.utils.SerializationHelper;
 
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -69,10 +68,10 @@ class EncryptionTest {
     @Test
     void loadsTemplatesFromAFile(@TempDir Path folder) throws Exception {
         Path file = folder.resolve("templates.xml");
-        try (InputStream bundled = getClass().getResourceAsStream(
-                "/com/mivaza/messaging/sps/protocol/encryption/model/CommandEncryptionTemplates.xml")) {
-            Files.copy(bundled, file);
-        }
+        // one direction only, which the templates allow
+        Files.writeString(file, "<CommandEncryptionTemplates xmlns=\"http://www.novalumos.com/lms/protocol/encryption\">"
+                + "<GatewayTemplate fromByte=\"4\" toByte=\"19\"/><EncryptionTemplate gcommand=\"30\">"
+                + "<ToSps><ComponentEncryption fromByte=\"4\" toByte=\"19\"/></ToSps></EncryptionTemplate></CommandEncryptionTemplates>");
         EncryptionInitializer.init(file.toString());
         byte[] key = new byte[16];
         byte[] body = new byte[118];
@@ -83,6 +82,7 @@ class EncryptionTest {
         byte[] encrypted = provider.encryptSegment(key, body.clone(), ComponentType.IDU);
 
         assertEquals(0, encrypted[116]);
+        assertEquals(42, encrypted[60]);
         assertFalse(Arrays.equals(body, encrypted));
         assertArrayEquals(body, provider.decryptSegment(key, encrypted, ComponentType.IDU));
     }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
 import com.mivaza.messaging.sps.protocol.commands.SpsProtocol.SpsCommandType;
 import com.mivaza.messaging.sps.protocol.commands.activation.ActivationRequest;
+import com.mivaza.messaging.sps.protocol.commands.activation.ActivationResponseComponentBody;
 import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -103,6 +104,11 @@ class FramingTest {
         assertEquals(464, ProtocolHelper.bytesToShortLittleEndian(frame, 25));
         assertArrayEquals(new byte[]{(byte) 0x97, 0x25, 0x41, 0x23, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF},
                 Arrays.copyOfRange(frame, 27, 35));
+        assertFalse(Arrays.equals(Arrays.copyOfRange(frame, 20, 40), Arrays.copyOfRange(frame, 40, 60)));
+
+        byte[] destination = frame(new SetSelfInvokedSmsDestinationRequest(7, "100"),
+                CommandArguments.of(SpsCommandType.SET_SELF_INVOKED_SMS_DESTINATION), 0);
+        assertFalse(Arrays.equals(Arrays.copyOfRange(destination, 20, 40), Arrays.copyOfRange(destination, 40, 60)));
     }
 
     @Test
@@ -143,6 +149,19 @@ class FramingTest {
         assertEquals(2, segments.size());
         assertArrayEquals(Arrays.copyOfRange(longRequest, 0, 20), ProtocolHelper.unBoxArray(segments.get(ComponentType.IDUGW.value())));
         assertArrayEquals(Arrays.copyOfRange(longRequest, 20, 138), ProtocolHelper.unBoxArray(segments.get(ComponentType.IDU.value())));
+    }
+
+    @Test
+    void parsesEachActivationComponentBodyFromItsOwnBytes() {
+        byte[] idu = new byte[20];
+        byte[] panel = new byte[20];
+        Arrays.fill(idu, 7, 15, (byte) 1);
+        Arrays.fill(panel, 7, 15, (byte) 2);
+
+        ActivationResponseComponentBody iduBody = new ActivationResponseComponentBody(idu);
+        new ActivationResponseComponentBody(panel);
+
+        assertArrayEquals(Arrays.copyOfRange(idu, 0, 18), Arrays.copyOfRange(iduBody.toBytes(), 0, 18));
     }
 
     @Test

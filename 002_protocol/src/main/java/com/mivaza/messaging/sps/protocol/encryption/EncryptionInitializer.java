@@ -28,8 +28,10 @@ public class EncryptionInitializer {
             SegmentAesEncryptionProvider.setTemplaterFactory(templaterFactory);
         } catch (JAXBException | IOException e) {
             logger.error("Error loading encryption configuration.",e);
+            throw new IllegalStateException("Error loading encryption configuration.", e);
         } catch (Exception e ) {
             logger.error("Error initializing encryption provider.",e);
+            throw new IllegalStateException("Error initializing encryption provider.", e);
         }
     }
 
@@ -44,8 +46,10 @@ public class EncryptionInitializer {
             SegmentAesEncryptionProvider.setTemplaterFactory(templaterFactory);
         } catch (JAXBException | IOException e) {
             logger.error("Error loading encryption configuration.",e);
+            throw new IllegalStateException("Error loading encryption configuration.", e);
         } catch (Exception e ) {
             logger.error("Error initializing encryption provider.",e);
+            throw new IllegalStateException("Error initializing encryption provider.", e);
         }
     }
 

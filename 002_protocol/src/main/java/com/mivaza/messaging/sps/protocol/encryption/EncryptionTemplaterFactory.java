@@ -23,8 +23,12 @@ public class EncryptionTemplaterFactory {
         gatewayTemplate = encryptionTemplatesConfig.getGatewayTemplate();
         for (CommandEncryptionTemplateType template : encryptionTemplatesConfig.getEncryptionTemplate()) {
             encryptionTemplates.put(template.getGcommand(), template);
-            encryptionTemplatersToSps.put(template.getGcommand(), new CommandEncryptionTemplater(template.getToSps()));
-            encryptionTemplatersFromSps.put(template.getGcommand(), new CommandEncryptionTemplater(template.getFromSps()));
+            if (template.getToSps() != null) {
+                encryptionTemplatersToSps.put(template.getGcommand(), new CommandEncryptionTemplater(template.getToSps()));
+            }
+            if (template.getFromSps() != null) {
+                encryptionTemplatersFromSps.put(template.getGcommand(), new CommandEncryptionTemplater(template.getFromSps()));
+            }
         }
     }
 

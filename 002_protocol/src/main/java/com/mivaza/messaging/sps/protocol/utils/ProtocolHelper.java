@@ -466,7 +466,7 @@ public class ProtocolHelper {
          */
         public static <T extends Serializable> void putBytes(T value, byte[] targetArray, int startIndex) {
             byte[] valueBytes = toBytes(value);
-            int copyLength = valueBytes.length > targetArray.length ? targetArray.length : valueBytes.length;
+            int copyLength = valueBytes.length > targetArray.length - startIndex ? targetArray.length - startIndex : valueBytes.length;
             System.arraycopy(valueBytes, 0, targetArray, startIndex, copyLength);
         }
 

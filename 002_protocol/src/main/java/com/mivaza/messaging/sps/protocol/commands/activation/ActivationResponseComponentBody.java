@@ -26,7 +26,7 @@ public class ActivationResponseComponentBody extends SegmentBase {
     public static final short C_COMMAND = 1;
 
     private static final int CRC16_LOCATION_INDEX = SEGMENT_LENGTH - 2;
-    private static byte[] zeroes = new byte[8];
+    private byte[] zeroes = new byte[8];
 
     private int CRC16_FRAME_LENGTH = 14;
 

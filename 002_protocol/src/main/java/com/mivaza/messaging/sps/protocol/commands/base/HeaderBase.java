@@ -67,6 +67,7 @@ public abstract class HeaderBase extends SegmentBase {
         setChecksum(crc16Header);
 
         ProtocolHelper.SegmentArrayBuilder.putBytes(crc16Header, segmentBytes, 18);
+        this.isCrc16Ready = true;
 
         return this;
     }

@@ -33,8 +33,7 @@ public abstract class ResponseHeaderBase extends HeaderBase {
         this.usable_fields = usable_fields;
     }
     /**
-     * Needs at least 20 bytes, because the superclass reads 18-19. modem_RXP is not read and keeps
-     * its default.
+     * Needs at least 20 bytes, because the superclass reads 18-19.
      */
     public ResponseHeaderBase(byte[] rawMessage) {
         super(rawMessage);
@@ -45,6 +44,7 @@ public abstract class ResponseHeaderBase extends HeaderBase {
         this.usable_fields = rawMessage[7];
         this.result = rawMessage[12];
         this.timestamp = ProtocolHelper.getLittleEndianSubBytes(rawMessage, 13, 4).getInt();
+        this.modem_RXP = rawMessage[17];
     }
 
     public int getResponseId() {

@@ -20,17 +20,19 @@ public class EncryptionConfigLoader {
 	
 	public CommandEncryptionTemplates loadConfig() throws JAXBException, IOException {
 		
-		InputStream fileStreamConfig = EncryptionProvider.class.getResourceAsStream(this.encryptionConfigFilePath);
+		try (InputStream fileStreamConfig = EncryptionProvider.class.getResourceAsStream(this.encryptionConfigFilePath)) {
 				
-		return unmarshallCommandEncryptionTemplates(fileStreamConfig);
+			return unmarshallCommandEncryptionTemplates(fileStreamConfig);
+		}
 	}
 	
 	public CommandEncryptionTemplates loadConfig(String file) throws JAXBException, IOException {
 		
 		// A missing file throws FileNotFoundException, an IOException.
-		InputStream fileStreamConfig = new FileInputStream(file);
+		try (InputStream fileStreamConfig = new FileInputStream(file)) {
 		
-		return unmarshallCommandEncryptionTemplates(fileStreamConfig);
+			return unmarshallCommandEncryptionTemplates(fileStreamConfig);
+		}
 	}
 		
 		

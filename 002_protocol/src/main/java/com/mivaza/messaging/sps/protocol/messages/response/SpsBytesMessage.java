@@ -2,6 +2,7 @@ package com.mivaza.messaging.sps.protocol.messages.response;
 
 import com.google.common.base.MoreObjects;
 import com.mivaza.messaging.sps.protocol.messages.SpsMessage;
+import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
 
 public class SpsBytesMessage implements SpsMessage {
     private byte[] bytes;
@@ -17,6 +18,7 @@ public class SpsBytesMessage implements SpsMessage {
         this.destinationNumber = destinationNumber;
         this.sourceNumber = sourceNumber;
         this.bytes = bytes;
+        this.iv = bytes.length >= 4 ? ProtocolHelper.extractIvFromRawData(bytes) : 0;
     }
 
 
@@ -33,6 +35,7 @@ public class SpsBytesMessage implements SpsMessage {
      */
     public void setBytes(byte[] bytes) {
         this.bytes = bytes;
+        this.iv = bytes.length >= 4 ? ProtocolHelper.extractIvFromRawData(bytes) : 0;
     }
 
 

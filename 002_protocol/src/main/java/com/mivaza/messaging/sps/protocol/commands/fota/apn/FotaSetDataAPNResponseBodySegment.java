@@ -50,7 +50,7 @@ public class FotaSetDataAPNResponseBodySegment extends ResponseBodySegmentBase {
                 .setResponseId(parser.getInt())
                 .setType(parser.getByte())
                 .setCommand(parser.getShort())
-                .setApnBytes(Arrays.copyOfRange(segmentArray, APN_POSITION, CHECKSUM_POSITION))
+                .setApnBytes(Arrays.copyOfRange(segmentArray, APN_POSITION, CHECKSUM_POSITION - 2))
                 .setChecksum(parser.getShort(CHECKSUM_POSITION));
 
         return returnedSegment;

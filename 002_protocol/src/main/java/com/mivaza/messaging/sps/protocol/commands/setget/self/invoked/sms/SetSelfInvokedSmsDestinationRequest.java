@@ -56,7 +56,7 @@ public class SetSelfInvokedSmsDestinationRequest extends SPSRequestBase {
 
     @Override
     public SegmentBase getPanelComponent() {
-        return bodySegment.getIdu();
+        return bodySegment.getPanel();
     }
 
     @Override
