@@ -163,7 +163,7 @@ public class ProcessorsFactory {
             }
             return commandTypeHandler.deserialize(disassembledResponseMessage, message);
         } catch (Throwable throwable) {
-            logger.debug("exception was thrown", throwable.getMessage());
+            logger.debug("exception was thrown", throwable);
             throw throwable;
         }
     }

@@ -144,12 +144,15 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
             try
             {
                 sessionMaintainer.destroy();
-                client.destroy();
-                monitorExecutor.shutdownNow();
             }
             catch (Exception e1)
             {
-                logger.error("exception while trying to destroy smpp client resources",e);
+                logger.error("exception while trying to destroy smpp client resources",e1);
+            }
+            finally
+            {
+                client.destroy();
+                monitorExecutor.shutdownNow();
             }
             
             throw new SpsClientException(errorMessage,e);
@@ -316,7 +319,8 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
     }
     
     /**
-     * If the put is interrupted, the message is not queued and only a log line records it.
+     * If the put is interrupted, the message is not queued: it is reported as ERROR and the
+     * interrupt is kept.
      */
     private void addToQueue(MediumRequestMessage mediumRequestMessage)
     {
@@ -328,6 +332,12 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
         catch (InterruptedException e)
         {
             logger.error("could not add message (" + getIvDestLogString(mediumRequestMessage) + ") to messages queue");
+            Thread.currentThread().interrupt();
+            notifyStatus(SpsStatusMessage.builder().setIv(mediumRequestMessage.iv()).
+                    setDestinationAddress(mediumRequestMessage.getDestination()).
+                    setStatus(MessageStatus.ERROR).
+                    setMessage("request message(" + getIvDestLogString(mediumRequestMessage) + ") could not be queued").
+                    createSpsStatusMessage());
         }
     }
 
@@ -417,6 +427,10 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
                             createSpsStatusMessage());
                 }
             }
+            else if(!smResp.getResultMessage().equalsIgnoreCase("OK"))
+            {
+                submitFailureCount.getAndIncrement();
+            }
         }
         catch (Exception e)
         {
@@ -465,8 +479,8 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
      */
     private class MessageConsumer implements Runnable
     {
-        private boolean stopped = false;
-        private boolean consume = false;
+        private volatile boolean stopped = false;
+        private volatile boolean consume = false;
         
         @Override
         public void run()
