@@ -105,24 +105,24 @@ public class ProtocolHelper {
     }
 
     public static Byte[] boxArray(byte[] arr) {
-        Byte[] length = new Byte[arr.length];
+        Byte[] boxed = new Byte[arr.length];
 
         for (int i = 0; i < arr.length; i++)
-            length[i] = arr[i];
+            boxed[i] = arr[i];
 
-        return length;
+        return boxed;
     }
 
     /**
      * A null element throws a NullPointerException on unboxing.
      */
     public static byte[] unBoxArray(Byte[] arr) {
-        byte[] length = new byte[arr.length];
+        byte[] unboxed = new byte[arr.length];
 
         for (int i = 0; i < arr.length; i++)
-            length[i] = arr[i];
+            unboxed[i] = arr[i];
 
-        return length;
+        return unboxed;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.mivaza.messaging.sps.protocol.verification;
 import java.util.Arrays;
 
 public class CRC16ccitt {
-    private static final short CRC_CCITT_MASK = 0x1021;
+    private static final short CRC_CCITT_POLYNOMIAL = 0x1021;
 
     /**
      * MSB-first CRC-16 with polynomial 0x1021, initial value 0, no reflection and no final XOR.
@@ -12,7 +12,7 @@ public class CRC16ccitt {
      */
     public static short crc_16_ccitt(byte[] msg, int len) {
         int crc = 0;
-        int polynomial = CRC_CCITT_MASK;
+        int polynomial = CRC_CCITT_POLYNOMIAL;
         for (int b = 0; b < (int) len; b++) {
             for (int i = 0; i < 8; i++) {
                 boolean bit = (((msg[b]) >> (7 - i) & 1) == 1);

@@ -60,9 +60,9 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
      */
     private BlockingQueue<MediumRequestMessage> messagesQueue;
     
-    private MessageConsumer messagesCosumerTask;
+    private MessageConsumer messagesConsumerTask;
     
-    private Thread messagesCosumerThread;
+    private Thread messagesConsumerThread;
     
     
     /**
@@ -166,9 +166,9 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
         }
         
         logger.info("creating buffered messages consumer");
-        messagesCosumerTask = new MessageConsumer();
-        messagesCosumerThread = new Thread(messagesCosumerTask , "smpp_messages_consumer");
-        messagesCosumerThread.start();
+        messagesConsumerTask = new MessageConsumer();
+        messagesConsumerThread = new Thread(messagesConsumerTask , "smpp_messages_consumer");
+        messagesConsumerThread.start();
     }
     
 
@@ -209,14 +209,14 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
     public void onSessionNotAvailable()
     {
         logger.info("smpp session not available");
-        messagesCosumerTask.consume(false);
+        messagesConsumerTask.consume(false);
     }
     
     @Override
     public void onSessionAvailable()
     {
         logger.info("smpp session available");
-        messagesCosumerTask.consume(true);
+        messagesConsumerTask.consume(true);
     }
 
     /**
@@ -276,8 +276,8 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
         }
         
         logger.info("destroying buffered messages consumer");
-        messagesCosumerTask.stop();
-        messagesCosumerThread.interrupt();
+        messagesConsumerTask.stop();
+        messagesConsumerThread.interrupt();
         
         logger.info("shutting down executors");
         monitorExecutor.shutdownNow();

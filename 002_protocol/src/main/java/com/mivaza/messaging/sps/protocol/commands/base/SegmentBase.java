@@ -28,7 +28,7 @@ public abstract class SegmentBase {
      * @return Calculated/Decoded checksum
      */
     public short getChecksum() {
-        // A checksum of 0 is not trusted as computed. toBytes runs clacCRC16, which stores the
+        // A checksum of 0 is not trusted as computed. toBytes runs calcCRC16, which stores the
         // value and sets the flag.
         if(!isChecksumReady) {
             this.toBytes();
@@ -49,7 +49,7 @@ public abstract class SegmentBase {
      * @param checksumByteLength Checksum calculated array length
      * @param checksumBufferIndex Same as array index
      */
-    protected void clacCRC16(byte[] arrToBeChecksummed, int startingIndex, int checksumByteLength, int checksumBufferIndex) {
+    protected void calcCRC16(byte[] arrToBeChecksummed, int startingIndex, int checksumByteLength, int checksumBufferIndex) {
         short crc16 = CRC16ccitt.CRC16HubPort(arrToBeChecksummed, startingIndex, checksumByteLength);
         setChecksum(crc16);
 

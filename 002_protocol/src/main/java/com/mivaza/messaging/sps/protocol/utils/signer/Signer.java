@@ -49,7 +49,7 @@ public class Signer {
     private byte[] encKey = new byte[16];
     private byte[] HMACKey = new byte[16];
     private byte[] AESIV = new byte[16];
-    private Map<String,byte[]> singerKeysMap = new HashMap<>();
+    private Map<String,byte[]> signerKeysMap = new HashMap<>();
 
     /**
      * Package-private, so instances come from SignerBuilder, which requires both streams to be
@@ -84,14 +84,14 @@ public class Signer {
      * arrays themselves, not copies.
      */
     private void mapKeys(byte[] imageSignature) {
-        byte[] HmacKeyXor = new byte[HMACKey.length];
+        byte[] hmacKeyXor = new byte[HMACKey.length];
         for (int i = 0; i < HMACKey.length; i++) {
-            HmacKeyXor[i] = (byte) (HMACKey[i] ^ encKey[i]);
+            hmacKeyXor[i] = (byte) (HMACKey[i] ^ encKey[i]);
         }
-        singerKeysMap.put(INITIAL_VECTOR, AESIV);
-        singerKeysMap.put(AES_ENCRYPTION_KEY, encKey);
-        singerKeysMap.put(MAC_IMAGE_SIGNATURE, imageSignature);
-        singerKeysMap.put(HMAC_KEY_XOR_ENCRYPTION, HmacKeyXor);
+        signerKeysMap.put(INITIAL_VECTOR, AESIV);
+        signerKeysMap.put(AES_ENCRYPTION_KEY, encKey);
+        signerKeysMap.put(MAC_IMAGE_SIGNATURE, imageSignature);
+        signerKeysMap.put(HMAC_KEY_XOR_ENCRYPTION, hmacKeyXor);
     }
 
     /**
@@ -168,6 +168,6 @@ public class Signer {
     }
 
     public Map<String, byte[]> getSingerKeysMap() {
-        return singerKeysMap;
+        return signerKeysMap;
     }
 }

@@ -42,7 +42,7 @@ public class FotaAbortRequestBodySegment extends SegmentBase {
 
         segmentBytes = this.fieldsToBytes();
 
-        clacCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
+        calcCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
 
         return Arrays.copyOf(segmentBytes, segmentBytes.length);
     }

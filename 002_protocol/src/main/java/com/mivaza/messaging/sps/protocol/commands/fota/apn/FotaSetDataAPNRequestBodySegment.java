@@ -42,7 +42,7 @@ public class FotaSetDataAPNRequestBodySegment extends SegmentBase {
         // The CRC spans indices 4 to 113 and is written at 114-115. The iv at 0-3 is not covered.
         segmentBytes = this.fieldsToBytes();
 
-        clacCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
+        calcCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
 
         return Arrays.copyOf(segmentBytes, segmentBytes.length);
     }

@@ -57,7 +57,7 @@ public class FotaSetUrlRequestBodySegment extends SegmentBase {
         // The fields are serialized first because the CRC is computed over, and written into, this
         // same array.
         segmentBytes = fieldsToBytes();
-        clacCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
+        calcCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
         byte[] result = Arrays.copyOf(segmentBytes, segmentBytes.length);
         return result;
     }

@@ -37,7 +37,7 @@ public class FotaStatusRequestBodySegment extends SegmentBase {
         // The fields are serialized before the CRC because it is computed into the same array.
         // This first call returns a copy.
         segmentBytes = fieldsToBytes();
-        clacCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
+        calcCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
         byte[] result = Arrays.copyOf(segmentBytes, segmentBytes.length);
         return result;
     }

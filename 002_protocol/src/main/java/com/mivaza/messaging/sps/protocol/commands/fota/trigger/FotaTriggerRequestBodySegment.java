@@ -107,7 +107,7 @@ public class FotaTriggerRequestBodySegment extends SegmentBase {
         // The fields have to be laid out before the CRC is taken, because the CRC is computed over
         // the bytes already in the array.
         this.segmentBytes = fieldsToBytes();
-        this.clacCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
+        this.calcCRC16(segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH, CRC16_LOCATION_INDEX);
         return Arrays.copyOf(this.segmentBytes, this.segmentBytes.length);
     }
 

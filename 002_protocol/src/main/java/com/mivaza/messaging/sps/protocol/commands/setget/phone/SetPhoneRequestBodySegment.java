@@ -15,9 +15,9 @@ public class SetPhoneRequestBodySegment extends SegmentBase {
     /**
      * The segment and its IDU component get the same iv, encryption flag and C command.
      */
-    public SetPhoneRequestBodySegment(int iv, byte isEncrypted, String phone, short cCOMMAND) {
-        super(iv, isEncrypted, cCOMMAND);
-        this.idu = new SetPhoneRequestComponentBody(iv, isEncrypted, cCOMMAND, phone);
+    public SetPhoneRequestBodySegment(int iv, byte isEncrypted, String phone, short cCommand) {
+        super(iv, isEncrypted, cCommand);
+        this.idu = new SetPhoneRequestComponentBody(iv, isEncrypted, cCommand, phone);
     }
 
     @Override
