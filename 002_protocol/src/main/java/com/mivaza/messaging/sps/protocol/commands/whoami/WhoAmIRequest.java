@@ -2,6 +2,7 @@ package com.mivaza.messaging.sps.protocol.commands.whoami;
 
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.telemetry.TelemetryRequest;
 import com.mivaza.messaging.sps.protocol.commands.telemetry.TelemetryRequestComponentBody;
 import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
@@ -28,7 +29,7 @@ public class WhoAmIRequest extends TelemetryRequest{
 		// The test code is cast to a byte, which keeps only its low 8 bits; 300 becomes 44.
 		this.idu = new TelemetryRequestComponentBody(this.iv,C_COMMAND,(byte)telemetryTestCode);
         this.header = ProtocolHelper.resolveMessageHeader(this.iv, commandArguments.isEncrypted() ? (byte)0x01 : (byte)0x00,
-                (byte) 0x3, G_COMMAND, componentsBitmask);
+                HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
     }
 	
 	

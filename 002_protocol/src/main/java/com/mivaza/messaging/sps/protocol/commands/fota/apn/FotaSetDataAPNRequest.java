@@ -3,6 +3,7 @@ package com.mivaza.messaging.sps.protocol.commands.fota.apn;
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.RequestHeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -35,7 +36,7 @@ public class FotaSetDataAPNRequest extends SPSRequestBase {
 
         // The header and body share this request's iv and encryption flag, so both must be built
         // after super.init.
-        this.header = ProtocolHelper.resolveMessageHeader(this.iv, isEncrypted, (byte) 0x03, G_COMMAND, componentsBitmask);
+        this.header = ProtocolHelper.resolveMessageHeader(this.iv, isEncrypted, HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
         this.idu = new FotaSetDataAPNRequestBodySegment(this.iv, isEncrypted, apn);
     }
 

@@ -3,6 +3,7 @@ package com.mivaza.messaging.sps.protocol.commands.fota.seturl;
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.RequestHeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -39,7 +40,7 @@ public class FotaSetUrlRequest extends SPSRequestBase {
 
         byte encryptedFlag = (byte) (args.isEncrypted() ? 0x01 : 0x00);
 
-        this.header = ProtocolHelper.resolveMessageHeader(iv, encryptedFlag, (byte) 3, G_COMMAND, componentsBitmask);
+        this.header = ProtocolHelper.resolveMessageHeader(iv, encryptedFlag, HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
 
         idu = new FotaSetUrlRequestBodySegment(iv, encryptedFlag, index, data);
     }

@@ -2,6 +2,7 @@ package com.mivaza.messaging.sps.protocol.commands.fota.status;
 
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.RequestHeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -36,7 +37,7 @@ public class FotaStatusRequest extends SPSRequestBase {
 
         byte encryptedFlag = (byte) (args.isEncrypted() ? 0x01 : 0x00);
 
-        this.header = ProtocolHelper.resolveMessageHeader(iv, encryptedFlag, (byte) 3, G_COMMAND, componentsBitmask);
+        this.header = ProtocolHelper.resolveMessageHeader(iv, encryptedFlag, HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
 
         idu = new FotaStatusRequestBodySegment(iv, encryptedFlag);
     }

@@ -3,6 +3,7 @@ package com.mivaza.messaging.sps.protocol.commands.fota.trigger;
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.RequestHeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -42,7 +43,7 @@ public class FotaTriggerRequest extends SPSRequestBase {
         // encryption.
         byte isEncrypted = (byte) (commandArguments.isEncrypted() ? 1 : 0);
         header = ProtocolHelper.resolveMessageHeader(iv, isEncrypted,
-                (byte) 3, G_COMMAND, componentsBitmask);
+                HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
 
         // Short.parseShort and Integer.parseInt throw NumberFormatException on text that is not a
         // number or is out of range (for a short, outside -32768..32767). The request is then left

@@ -3,6 +3,7 @@ package com.mivaza.messaging.sps.protocol.commands.setget.current;
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.RequestHeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -41,7 +42,7 @@ public class SetCurrentRequest extends SPSRequestBase {
 
         // Header and body are built here, so getHeader and the component getters return null until
         // init has run.
-        this.header = ProtocolHelper.resolveMessageHeader(this.iv, isEncrypted, (byte) 3, G_COMMAND, componentsBitmask);
+        this.header = ProtocolHelper.resolveMessageHeader(this.iv, isEncrypted, HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
         this.bodySegment = new SetCurrentRequestBodySegment(this.iv, isEncrypted, startTime, duration);
     }
 

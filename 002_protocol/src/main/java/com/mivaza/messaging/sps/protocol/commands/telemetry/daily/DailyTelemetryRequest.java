@@ -2,6 +2,7 @@ package com.mivaza.messaging.sps.protocol.commands.telemetry.daily;
 
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.telemetry.TelemetryRequest;
 import com.mivaza.messaging.sps.protocol.commands.telemetry.TelemetryRequestComponentBody;
 import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
@@ -33,6 +34,6 @@ public class DailyTelemetryRequest extends TelemetryRequest {
         int dataIndex = arguments.getRequiredIntValue(CommandArgsOptions.DailyTelemetryPayload.DATA_INDEX.getKey());
         idu = new TelemetryRequestComponentBody(iv, C_COMMAND, (byte) dataIndex);
         // The encryption flag in the header comes from the arguments, not from the constructor.
-        header = ProtocolHelper.resolveMessageHeader(iv, arguments.isEncrypted() ? (byte) 0x01 : (byte) 0x00, (byte) 0x03, G_COMMAND, componentsBitmask);
+        header = ProtocolHelper.resolveMessageHeader(iv, arguments.isEncrypted() ? (byte) 0x01 : (byte) 0x00, HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
     }
 }

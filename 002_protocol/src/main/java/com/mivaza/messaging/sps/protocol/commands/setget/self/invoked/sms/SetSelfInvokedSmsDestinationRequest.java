@@ -3,6 +3,7 @@ package com.mivaza.messaging.sps.protocol.commands.setget.self.invoked.sms;
 import com.mivaza.messaging.sps.protocol.commands.CommandArgsOptions;
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
 import com.mivaza.messaging.sps.protocol.commands.RequestCommandArguments;
+import com.mivaza.messaging.sps.protocol.commands.base.HeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.RequestHeaderBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SPSRequestBase;
 import com.mivaza.messaging.sps.protocol.commands.base.SegmentBase;
@@ -41,7 +42,7 @@ public class SetSelfInvokedSmsDestinationRequest extends SPSRequestBase {
         // The encryption flag comes from the arguments and is passed as 1 or 0 to both header and
         // body.
         byte isEncrypted = arguments.isEncrypted() ? (byte)1 : (byte)0;
-        this.header = ProtocolHelper.resolveMessageHeader(iv, isEncrypted, (byte) 3, G_COMMAND, componentsBitmask);
+        this.header = ProtocolHelper.resolveMessageHeader(iv, isEncrypted, HeaderBase.MIVAZA_PROTOCOL_VERSION, G_COMMAND, componentsBitmask);
         this.bodySegment = new SetSelfInvokedSMSDestinationBodySegment(iv, isEncrypted, destMask);
     }
 
