@@ -57,20 +57,16 @@ public class SpsProtocol {
      * encrypted entry. "set_phone_number" names two entries.
      */
     public enum SpsCommandType {
-        /**
-         * 21 and 20 are the UNENCRYPTED_TELEMETRY and ENCRYPTED_TELEMETRY message ids, written as
-         * literals rather than referenced.
-         */
-        WHO_AM_I("whoami", (byte) 21, (short) 904),
-        DAILY_TELEMETRY("daily_telemetry", (byte) 20, (short) 902),
-        ACTIVATION("activation", (byte) 1, (short) 1),
+        WHO_AM_I("whoami", SpsMessageType.UNENCRYPTED_TELEMETRY.gCommandId(), (short) 904),
+        DAILY_TELEMETRY("daily_telemetry", SpsMessageType.ENCRYPTED_TELEMETRY.gCommandId(), (short) 902),
+        ACTIVATION("activation", SpsMessageType.ACTIVATION.gCommandId(), (short) 1),
         SET_BATTERY_CURRENT("set_battery_current", SpsMessageType.SET_GET.gCommandId(), (short) 10),
         SET_INCOMING_PHONE_NUMBER("set_phone_number", SpsMessageType.SET_GET.gCommandId(), (short) 464),
         SET_OUTGOING_PHONE_NUMBER("set_phone_number", SpsMessageType.SET_GET.gCommandId(), (short)462),
         SET_SELF_INVOKED_SMS_DESTINATION("set_self_invoked_sms_destination", SpsMessageType.SET_GET.gCommandId(), (short) 466),
         SET_OPERATIONAL_MODE("set_operational_mode", SpsMessageType.SET_GET.gCommandId(), (short) 408),
 
-        ACTIVATION_TOPUP("activationTopUp", (byte) 100, (short)100),
+        ACTIVATION_TOPUP("activationTopUp", SpsMessageType.ACTIVATION_TOPUP_REQUEST.gCommandId(), (short)100),
         /**
          * -1 does not match any other entry here. The message id is borrowed from
          * ACTIVATION_TOPUP_REQUEST (100).
