@@ -194,9 +194,9 @@ public class ProtocolHelper {
         Map<String, Byte[]> result = new HashMap<>();
 
         switch (gCommand) {
-            case 0x14:
-            case 0x15:
-            case 0x1e:
+            case ProtocolConstants.ENCRYPTED_TELEMETRY_MESSAGE_COMMAND:
+            case ProtocolConstants.UNENCRYPTED_TELEMETRY_MESSAGE_COMMAND:
+            case ProtocolConstants.ENCRYPTED_LONG_REQUEST_COMMAND:
                 result.put(ComponentType.IDUGW.value(), boxArray(Arrays.copyOfRange(message, 0, 20)));
                 result.put(ComponentType.IDU.value(), boxArray(Arrays.copyOfRange(message, 20, 138)));
                 break;
@@ -227,15 +227,14 @@ public class ProtocolHelper {
      * @param biSrcCompType - usable fields byte of the header
      * @return ResponseHeaderV2 - header object
      */
-    public static com.mivaza.messaging.sps.protocol.commands.base.ResponseHeaderV2 createMessageHeader(int iv, boolean isEncrypted, byte g_commandId, byte biSrcCompType) {
+    public static ResponseHeaderV2 createMessageHeader(int iv, boolean isEncrypted, byte g_commandId, byte biSrcCompType) {
 
         return new ResponseHeaderV2(iv, isEncrypted, g_commandId, biSrcCompType);
     }
 
     public static Date epochTimeToDateTime(long seconds) {
         // The multiplication is done in long, so large second counts do not overflow.
-        Date time = new Date(seconds * 1000);
-        return time;
+        return new Date(seconds * 1000);
     }
 
     public static int getEpochTimeUtcNow() {
@@ -271,10 +270,8 @@ public class ProtocolHelper {
     }
 
     public static SpsProtocol.SpsMessageType resolveResponseMessageCommand(byte[] commandResponse){
-        // The command id is read from byte offset 6 of the header.
-        byte command =commandResponse[6];
-        SpsProtocol.SpsMessageType type = SpsProtocol.SpsMessageType.fromG_CommandId(command);
-        return type;
+        byte command = commandResponse[ProtocolConstants.G_COMMAND_BYTE_INDEX];
+        return SpsProtocol.SpsMessageType.fromG_CommandId(command);
     }
 
     public static boolean isEmptySegment(byte[] segmentBytes) {

@@ -110,14 +110,14 @@ public class SerializationHelper {
             // header plus three 20 byte component segments
             int usedBytes = 80;
 
-            int unusedBytes = 140 - usedBytes;
+            int unusedBytes = ProtocolConstants.REQUEST_LENGTH - usedBytes;
 
             randomTail = new byte[unusedBytes];
             ProtocolHelper.fillRandomBytes(randomTail, 0, unusedBytes);
         }
 
         public byte[] getEmptySegmentBytes() {
-            return ProtocolHelper.generateRandomBytesArray(20);
+            return ProtocolHelper.generateRandomBytesArray(ProtocolConstants.SEGMENT_LENGTH);
         }
 
         public void setHeader(byte[] segmentArray) {
@@ -155,10 +155,10 @@ public class SerializationHelper {
 
         public ResponseBytes() {
             // 20 + 118 = 138, which leaves a 2-byte tail.
-            int usedBytes = 20
+            int usedBytes = ProtocolConstants.HEADER_SEGMENT_LENGTH
                     + BODY_SEGMENT_LENGTH;
 
-            int unusedBytes = 140 - usedBytes;
+            int unusedBytes = ProtocolConstants.REQUEST_LENGTH - usedBytes;
 
             randomTail = new byte[unusedBytes];
         }

@@ -2,6 +2,7 @@ package com.mivaza.messaging.sps.protocol.commands.base;
 
 import com.google.common.base.Preconditions;
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
+import com.mivaza.messaging.sps.protocol.utils.ProtocolConstants;
 import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
 import com.mivaza.messaging.sps.protocol.verification.CRC16ccitt;
 import com.mivaza.messaging.sps.protocol.verification.CRC32;
@@ -37,7 +38,7 @@ public abstract class HeaderBase extends SegmentBase {
     public HeaderBase(byte[] rawMessage) {
         super();
         cs_frame = ProtocolHelper.getLittleEndianSubBytes(rawMessage, 8, 4).getInt();
-        cs_packet = ProtocolHelper.getLittleEndianSubBytes(rawMessage, 18, 2).getShort();
+        cs_packet = ProtocolHelper.getLittleEndianSubBytes(rawMessage, ProtocolConstants.CRC16_IN_FRAME_INDEX, 2).getShort();
     }
 
     /**
@@ -63,10 +64,11 @@ public abstract class HeaderBase extends SegmentBase {
         ProtocolHelper.SegmentArrayBuilder.putBytes(cs_frame, segmentBytes, 8);
         // Covers 14 bytes from offset 4, that is bytes 4..17. The result goes at 18, outside that
         // range.
-        short crc16Header = CRC16ccitt.CRC16HubPort(segmentBytes, 4, 14);
+        short crc16Header = CRC16ccitt.CRC16HubPort(segmentBytes, ProtocolConstants.CRC16_CALCULATION_START_INDEX,
+                ProtocolConstants.CRC16_FRAME_LENGTH);
         setChecksum(crc16Header);
 
-        ProtocolHelper.SegmentArrayBuilder.putBytes(crc16Header, segmentBytes, 18);
+        ProtocolHelper.SegmentArrayBuilder.putBytes(crc16Header, segmentBytes, ProtocolConstants.CRC16_IN_FRAME_INDEX);
         this.isCrc16Ready = true;
 
         return this;
@@ -94,21 +96,21 @@ public abstract class HeaderBase extends SegmentBase {
      * 18-19.
      */
     public static boolean validateGwCrc16(byte[] headerBytes) {
-        int length = 14;
-        short calculatedCrc16 = CRC16ccitt.CRC16HubPort(headerBytes, 4, length);
+        short calculatedCrc16 = CRC16ccitt.CRC16HubPort(headerBytes, ProtocolConstants.CRC16_CALCULATION_START_INDEX,
+                ProtocolConstants.CRC16_FRAME_LENGTH);
 
         // get extracted CRC16
-        short extractedCrc16 = ProtocolHelper.bytesToShortLittleEndian(headerBytes, 18);
+        short extractedCrc16 = ProtocolHelper.bytesToShortLittleEndian(headerBytes, ProtocolConstants.CRC16_IN_FRAME_INDEX);
 
         return calculatedCrc16 == extractedCrc16;
     }
 
     public static boolean validateGwCrc32(byte[] fullMessageBytes) {
         // CRC32 covers everything after the 20-byte header
-        int length = 20;
+        int headerLength = ProtocolConstants.HEADER_SEGMENT_LENGTH;
         // For a 140-byte message the CRC covers 120 bytes from offset 20, so the value stored at
         // 8-11 is outside it.
-        int calculatedCrc32 = CRC32.crc32(fullMessageBytes, length, fullMessageBytes.length - length);
+        int calculatedCrc32 = CRC32.crc32(fullMessageBytes, headerLength, fullMessageBytes.length - headerLength);
 
         // get extracted CRC32
         int extractedCrc32 = ProtocolHelper.bytesToIntLittleEndian(fullMessageBytes, 8);

@@ -1,6 +1,7 @@
 package com.mivaza.messaging.sps.protocol.commands.base;
 
 import com.mivaza.messaging.sps.protocol.commands.ComponentsEnum;
+import com.mivaza.messaging.sps.protocol.utils.ProtocolConstants;
 import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
 
 import java.util.List;
@@ -105,6 +106,6 @@ public abstract class ResponseHeaderBase extends HeaderBase {
      * Reads the G command at byte 6 without building a header.
      */
     public static byte extractGCommand(byte[] headerBytes) {
-        return headerBytes[6];
+        return headerBytes[ProtocolConstants.G_COMMAND_BYTE_INDEX];
     }
 }
