@@ -47,8 +47,7 @@ public class SPSClient {
     }
 
     private SPSRequestBase createSPSRequest(SPSClientRequest request) throws Exception {
-        SPSRequestBase clientRequest = CommandObjectFactory.createRequestObject(request);
-        return clientRequest;
+        return CommandObjectFactory.createRequestObject(request);
     }
 
 }

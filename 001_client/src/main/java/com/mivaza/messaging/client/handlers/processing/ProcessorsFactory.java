@@ -58,7 +58,7 @@ import org.slf4j.LoggerFactory;
  * command handler. All maps are filled during class initialization and only read afterwards.
  */
 public class ProcessorsFactory {
-    private final static Logger logger = LoggerFactory.getLogger(com.mivaza.messaging.client.handlers.processing.ProcessorsFactory.class);
+    private final static Logger logger = LoggerFactory.getLogger(ProcessorsFactory.class);
 
     /**
      * Double-brace initialization creates an anonymous HashMap subclass. It is Serializable
@@ -138,8 +138,7 @@ public class ProcessorsFactory {
     public static SpsProtocol.SpsMessageType getMessageType(SpsBytesMessage message) throws SpsClientException {
         // Reads only the message type from the raw bytes; the result is meant to be passed to
         // deserialize.
-        SpsProtocol.SpsMessageType messageType = ProtocolHelper.resolveResponseMessageCommand(message.getBytes());
-        return messageType;
+        return ProtocolHelper.resolveResponseMessageCommand(message.getBytes());
     }
 
 

@@ -35,7 +35,7 @@ public enum ComponentsEnum {
      * | 0x90 | 0xC0 = 0xD0.
      */
     public static byte generateComponentsBitmask(boolean iduIncluded, boolean panelIncluded, boolean batteryIncluded) {
-        byte componentsBitMask = (byte) ComponentsEnum.IDUGW.bitMaskValue;
+        byte componentsBitMask = ComponentsEnum.IDUGW.bitMaskValue;
         componentsBitMask = iduIncluded ? (byte) (componentsBitMask | ComponentsEnum.IDU.bitMaskValue) : componentsBitMask;
         componentsBitMask = panelIncluded ? (byte) (componentsBitMask |ComponentsEnum.Panel.bitMaskValue) : componentsBitMask;
         componentsBitMask = batteryIncluded ? (byte) (componentsBitMask | ComponentsEnum.Battery.bitMaskValue) : componentsBitMask;

@@ -58,8 +58,7 @@ public class SegmentAesEncryptionProvider implements EncryptionProvider {
      */
     @Override
     public byte[] encryptSegment(byte[] encryptionKey, byte[] unencryptedSegmentBytes, ComponentType componentType) {
-        byte[] bytes = transform(encryptionKey, unencryptedSegmentBytes, encryptAction, componentType);
-        return bytes;
+        return transform(encryptionKey, unencryptedSegmentBytes, encryptAction, componentType);
     }
 
     /**
@@ -67,8 +66,7 @@ public class SegmentAesEncryptionProvider implements EncryptionProvider {
      */
     @Override
     public byte[] decryptSegment(byte[] encryptionKey, byte[] encryptedSegmentBytes, ComponentType componentType) {
-        byte[] bytes = transform(encryptionKey, encryptedSegmentBytes, decryptAction, componentType);
-        return bytes;
+        return transform(encryptionKey, encryptedSegmentBytes, decryptAction, componentType);
     }
 
 

@@ -86,7 +86,7 @@ public class BCDEncoding {
             byte encodeRet;
 
             ret = string.charAt(i++);
-            encodeRet = (byte) BCDEncodingTable.get(ret);
+            encodeRet = BCDEncodingTable.get(ret);
             data |= (encodeRet << 4);
 
             if (i < length)
@@ -94,7 +94,7 @@ public class BCDEncoding {
             else
                 ret = '\0';
 
-            encodeRet = (byte) BCDEncodingTable.get(ret);
+            encodeRet = BCDEncodingTable.get(ret);
             data |= encodeRet;
             stream.write(data);
         }

@@ -12,14 +12,13 @@ public class CRC16ccitt {
      */
     public static short crc_16_ccitt(byte[] msg, int len) {
         int crc = 0;
-        int polynomial = CRC_CCITT_POLYNOMIAL;
-        for (int b = 0; b < (int) len; b++) {
+        for (int b = 0; b < len; b++) {
             for (int i = 0; i < 8; i++) {
                 boolean bit = (((msg[b]) >> (7 - i) & 1) == 1);
                 boolean c15 = (((crc) >> 15 & 1) == 1);
                 crc <<= 1;
                 if (c15 ^ bit) {
-                    crc ^= polynomial;
+                    crc ^= CRC_CCITT_POLYNOMIAL;
                 }
             }
         }
@@ -44,7 +43,7 @@ public class CRC16ccitt {
             if ((val & mask) != 0)
                 ++crc;
             if (bit)
-                crc ^= 0x1021;
+                crc ^= CRC_CCITT_POLYNOMIAL;
             mask >>= 1;
         }
 
@@ -58,7 +57,7 @@ public class CRC16ccitt {
             bit = ((crc & 0x8000) == 0x8000);
             crc <<= 1;
             if (bit)
-                crc ^= 0x1021;
+                crc ^= CRC_CCITT_POLYNOMIAL;
         }
         return crc;
     }

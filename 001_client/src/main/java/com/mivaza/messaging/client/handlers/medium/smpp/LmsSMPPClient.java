@@ -392,7 +392,7 @@ public class LmsSMPPClient implements MediumHandler,ClientProvider
             // The response timeout is read from configuration on every call, in milliseconds, with
             // 10000 as the default. A non-numeric value throws here and sends the message back to
             // the queue.
-            SubmitSmResp smResp = sessionMaintainer.getSession().submit(submitSm , Integer.valueOf(configuration.getValue("medium.smpp.submit.offer.timeout", "10000")).intValue());
+            SubmitSmResp smResp = sessionMaintainer.getSession().submit(submitSm , Integer.parseInt(configuration.getValue("medium.smpp.submit.offer.timeout", "10000")));
             String messageId = smResp.getMessageId();
             // fromCode() returns null for any code not listed in SmppCommandStatus, and that null
             // is passed on in the status message.

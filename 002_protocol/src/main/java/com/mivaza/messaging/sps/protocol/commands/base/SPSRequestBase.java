@@ -59,7 +59,7 @@ public abstract class SPSRequestBase implements SPSRequest {
      * Requires init first. Before it, arguments is null and this throws NullPointerException.
      */
     public String getCommandArgumentValue(String option) {
-        return arguments.getValue(option.toString());
+        return arguments.getValue(option);
     }
 
     /**

@@ -40,22 +40,22 @@ public class SignerBuilder {
 
     public SignerBuilder setImageName(String imageName){
         this.imageName = imageName;
-        return SignerBuilder.this;
+        return this;
     }
 
     public SignerBuilder setImagePath(String imagePath){
         this.imagePath = imagePath;
-        return SignerBuilder.this;
+        return this;
     }
 
     public SignerBuilder setInputStream(InputStream inputStream){
         this.inputStream = inputStream;
-        return SignerBuilder.this;
+        return this;
     }
 
     public SignerBuilder setOutputStream(OutputStream outputStream){
         this.outputStream = outputStream;
-        return SignerBuilder.this;
+        return this;
     }
 
 

@@ -47,7 +47,7 @@ public class SetCurrentRequestComponentBody extends SegmentBase {
 
         // The CRC is taken only after every field is placed, since all of them lie inside the
         // covered range.
-        Short crc16 = CRC16ccitt.CRC16HubPort(this.segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH);
+        short crc16 = CRC16ccitt.CRC16HubPort(this.segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH);
         this.setChecksum(crc16);
 
         ProtocolHelper.SegmentArrayBuilder

@@ -62,7 +62,7 @@ public class SetOperationalModeSegment extends SegmentBase {
 
         // CRC over the 14 bytes at indexes 4-17, computed after the fields are placed and then
         // written at 18.
-        Short crc16 = CRC16ccitt.CRC16HubPort(this.segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH);
+        short crc16 = CRC16ccitt.CRC16HubPort(this.segmentBytes, CRC16_START_INDEX, CRC16_FRAME_LENGTH);
         this.setChecksum(crc16);
 
         ProtocolHelper.SegmentArrayBuilder
