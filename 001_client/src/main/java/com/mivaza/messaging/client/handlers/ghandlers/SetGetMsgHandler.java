@@ -31,7 +31,7 @@ public class SetGetMsgHandler implements MessageProcessingHandler {
         short  c_commandId = 0;
 
         // change the read command id by the existing components
-        final int c_commanIdIndex = 5;
+        final int c_commandIdIndex = 5;
         // The slice is message bytes 20 to 79: IDU at 0, panel at 20, battery at 40.
         int actualComponentSegmentByteSize = 20;
         byte usableFields = header.getUsableFields();
@@ -39,11 +39,11 @@ public class SetGetMsgHandler implements MessageProcessingHandler {
         // With only the panel present, the id is read at slice offset 25 (message byte 45). With
         // only the battery present, it is read at offset 45 (message byte 65).
         if (ComponentsEnum.IDU.isComponentIncludedInTheBitMask(usableFields)) {
-            c_commandId = ProtocolHelper.bytesToShortLittleEndian(bytesForGroupFrameComponent, c_commanIdIndex);
+            c_commandId = ProtocolHelper.bytesToShortLittleEndian(bytesForGroupFrameComponent, c_commandIdIndex);
         } else if (ComponentsEnum.Panel.isComponentIncludedInTheBitMask(usableFields)) {
-            c_commandId = ProtocolHelper.bytesToShortLittleEndian(bytesForGroupFrameComponent, actualComponentSegmentByteSize + c_commanIdIndex);
+            c_commandId = ProtocolHelper.bytesToShortLittleEndian(bytesForGroupFrameComponent, actualComponentSegmentByteSize + c_commandIdIndex);
         } else if (ComponentsEnum.Battery.isComponentIncludedInTheBitMask(usableFields)) {
-            c_commandId = ProtocolHelper.bytesToShortLittleEndian(bytesForGroupFrameComponent, 2 * actualComponentSegmentByteSize + c_commanIdIndex);
+            c_commandId = ProtocolHelper.bytesToShortLittleEndian(bytesForGroupFrameComponent, 2 * actualComponentSegmentByteSize + c_commandIdIndex);
         }
         SpsCommandType cmdType = SpsCommandType.fromC_CommandId(c_commandId);
         return new DisassembledResponseMessage(cmdType, header, bytesForGroupFrameComponent);

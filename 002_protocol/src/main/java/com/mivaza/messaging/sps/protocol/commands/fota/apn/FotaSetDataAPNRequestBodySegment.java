@@ -21,16 +21,16 @@ public class FotaSetDataAPNRequestBodySegment extends SegmentBase {
     private byte[] apnData = new byte[APN_SIZE];
 
     public FotaSetDataAPNRequestBodySegment(int iv, byte isEncrypted, String apn) {
-        super(iv, isEncrypted, (short) 0x01F8);
+        super(iv, isEncrypted, C_COMMAND);
 
         // The limit applies to the encoded bytes under the platform default charset, not to the
         // character count. Multi-byte characters reduce how many fit.
-        byte[] apnInByes = apn.getBytes(Charset.defaultCharset());
+        byte[] apnInBytes = apn.getBytes(Charset.defaultCharset());
 
         // Throws IllegalArgumentException when the encoded APN exceeds 105 bytes.
-        Preconditions.checkArgument(apnInByes.length <= APN_SIZE);
+        Preconditions.checkArgument(apnInBytes.length <= APN_SIZE);
 
-        System.arraycopy(apnInByes, 0, apnData, 0, apnInByes.length);
+        System.arraycopy(apnInBytes, 0, apnData, 0, apnInBytes.length);
     }
     
     @Override

@@ -2,6 +2,7 @@ package com.mivaza.messaging.sps.protocol.commands.telemetry.daily;
 
 import com.google.common.base.Preconditions;
 import com.mivaza.messaging.sps.protocol.commands.base.ResponseBodySegmentBase;
+import com.mivaza.messaging.sps.protocol.utils.ProtocolConstants;
 import com.mivaza.messaging.sps.protocol.utils.ProtocolHelper;
 
 import java.util.Date;
@@ -401,14 +402,15 @@ public class DailyTelemetryBodySegment extends ResponseBodySegmentBase {
         // An nsoc of 0xFF marks a missing hour
         public boolean isValidPacket() {
             // The mask compares unsigned, since the signed byte 0xFF reads as -1.
-            return (nsoc & 0xFF) != 0xFF;
+            return (nsoc & 0xFF) != ProtocolConstants.DAILY_TLM_PACKET_EMPTY_DATA_INDICATOR;
         }
 
         // The high bit of nsoc marks an hour with partial data
         public boolean isPartialPacket() {
             // 0xFF also has the high bit set, so the validity check keeps a missing hour from
             // counting as partial. For example, 0x85 is partial and 0xFF is not.
-            return isValidPacket() && (nsoc & 0x80) == 0x80;
+            return isValidPacket() && (nsoc & ProtocolConstants.DAILY_TLM_PACKET_PARTIAL_DATA_INDICATOR)
+                    == ProtocolConstants.DAILY_TLM_PACKET_PARTIAL_DATA_INDICATOR;
         }
     }
 
